@@ -57,6 +57,7 @@ public class Main extends Activity {
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		mWebView.setWebChromeClient(new MyWebChromeClient());
+		mWebView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
 
         mWebView.setVerticalScrollbarOverlay(true);
 		mWebView.setBackgroundColor(0xFF000000);
