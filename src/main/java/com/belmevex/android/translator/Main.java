@@ -81,7 +81,7 @@ public class Main extends Activity {
         });
         try {
             Intent intent = getIntent();
-            if ("text/plain".equals(intent.getType())) {
+            if ("text/plain".equals(intent.getType()) || Intent.ACTION_SEARCH.equals(intent.getAction())) {
                 String query = "";
                 if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
                     query = intent.getStringExtra(SearchManager.QUERY);

@@ -22,7 +22,7 @@ public class Launch {
             intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, System.getProperty("share"));
         } else if (System.getProperty("search") != null) {
-            intent = new Intent(Intent.ACTION_SEARCH).setType("text/plain")
+            intent = new Intent(Intent.ACTION_SEARCH)
                     .putExtra(SearchManager.QUERY, System.getProperty("search"));
         }
         Main main = Robolectric.buildActivity(Main.class, intent).setup().get();

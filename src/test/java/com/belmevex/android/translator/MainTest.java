@@ -79,8 +79,10 @@ public class MainTest {
 
     @Test
     public void searchQueryIsPassedToThePage() {
-        assertEquals(PAGE + "?q=hello",
-                loadedUrl(text(Intent.ACTION_SEARCH, "text/plain", SearchManager.QUERY, "hello")));
+        Main main = start(new Intent(Intent.ACTION_MAIN)).get();
+        Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(main.getPackageName());
+        assertTrue(main.getPackageManager().resolveActivity(search, 0) != null);
+        assertEquals(PAGE + "?q=hello", loadedUrl(search.putExtra(SearchManager.QUERY, "hello")));
     }
 
     @Test
