@@ -168,6 +168,7 @@ public class Main extends Activity {
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
         if (adView != null) {
             mainLayout.removeView(adView);
+            adView.destroy();
             adView = null;
         }
 
@@ -214,6 +215,12 @@ public class Main extends Activity {
 		CookieSyncManager.getInstance().sync();
         CookieSyncManager.getInstance().stopSync();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
     final class MyWebChromeClient extends WebChromeClient {
