@@ -34,10 +34,10 @@ public class MainTest {
         return Robolectric.buildActivity(Main.class, intent).setup();
     }
 
-    private static Intent text(String action, String type, String extra, String value) {
-        Intent intent = new Intent(action).setType(type);
+    private static Intent shared(String type, String value) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(type);
         if (value != null) {
-            intent.putExtra(extra, value);
+            intent.putExtra(Intent.EXTRA_TEXT, value);
         }
         return intent;
     }
@@ -72,9 +72,9 @@ public class MainTest {
     @Test
     public void sharedTextIsPassedToThePageEncoded() {
         assertEquals(PAGE + "?q=a%26b%20c",
-                loadedUrl(text(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, "a&b c")));
-        assertEquals(PAGE, loadedUrl(text(Intent.ACTION_SEND, "text/plain", Intent.EXTRA_TEXT, null)));
-        assertEquals(PAGE, loadedUrl(text(Intent.ACTION_SEND, "image/png", Intent.EXTRA_TEXT, "a")));
+                loadedUrl(shared("text/plain", "a&b c")));
+        assertEquals(PAGE, loadedUrl(shared("text/plain", null)));
+        assertEquals(PAGE, loadedUrl(shared("image/png", "a")));
     }
 
     @Test
