@@ -48,7 +48,7 @@ public class Main extends Activity {
 
         setContentView(R.layout.main);
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         createAdView();
 
 		WebSettings settings = mWebView.getSettings();
@@ -165,7 +165,7 @@ public class Main extends Activity {
     }
 
 	private void createAdView() {
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
         if (adView != null) {
             mainLayout.removeView(adView);
             adView.destroy();

@@ -43,7 +43,7 @@ public class MainTest {
     }
 
     private static WebView webView(Main main) {
-        return (WebView) main.findViewById(R.id.webview);
+        return main.findViewById(R.id.webview);
     }
 
     private static String loadedUrl(Intent intent) {
@@ -63,7 +63,7 @@ public class MainTest {
         WebView webView = webView(main);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
-        LinearLayout layout = (LinearLayout) main.findViewById(R.id.mainLayout);
+        LinearLayout layout = main.findViewById(R.id.mainLayout);
         assertEquals(2, layout.getChildCount());
         assertEquals(webView, layout.getChildAt(0));
         assertTrue(layout.getChildAt(1) instanceof AdView);
@@ -118,7 +118,7 @@ public class MainTest {
     public void rotationMakesTheBannerAnew() {
         ActivityController<Main> controller = start(new Intent(Intent.ACTION_MAIN));
         Main main = controller.get();
-        LinearLayout layout = (LinearLayout) main.findViewById(R.id.mainLayout);
+        LinearLayout layout = main.findViewById(R.id.mainLayout);
         AdView before = (AdView) layout.getChildAt(1);
 
         Configuration config = new Configuration(main.getResources().getConfiguration());
