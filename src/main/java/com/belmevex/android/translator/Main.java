@@ -6,7 +6,6 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -115,8 +114,7 @@ public class Main extends Activity {
         boolean isUpdate = false;
 		int version = 0;
 		try {
-			PackageManager pm = getPackageManager();
-			version = pm.getPackageInfo(getPackageName(), 0).versionCode;
+			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (NameNotFoundException e) {
 		}
 
@@ -153,9 +151,7 @@ public class Main extends Activity {
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = createAdRequest();
-
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(createAdRequest());
     }
 
     private void showInterstitial() {
@@ -177,8 +173,7 @@ public class Main extends Activity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		mainLayout.addView(adView);
 
-        AdRequest adRequest = createAdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(createAdRequest());
 	}	
 
 	@Override
@@ -191,9 +186,7 @@ public class Main extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
-
-		window.setFormat(PixelFormat.TRANSLUCENT);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 	}
 
 	@Override
