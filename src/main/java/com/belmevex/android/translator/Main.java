@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class Main extends Activity {
 		mWebView.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");
 
         mWebView.setVerticalScrollbarOverlay(true);
-		mWebView.setBackgroundColor(0xFF000000);
+		mWebView.setBackgroundColor(Color.BLACK);
 
 		CookieSyncManager.createInstance(mWebView.getContext());
 		if (isUpdate()) {
